@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemSele
     }
 
     public void GetaData() {
-        final String LOCATION_URL = "http://203.0.113.10/api/ecl/api/ECL/ExaminationCentre?StudentClass=" + variableclass + "&RollNumber=" + Uri.encode(rollno);
+        final String LOCATION_URL = Config.ECL_API_URL + "/api/ecl/api/ECL/ExaminationCentre?StudentClass=" + variableclass + "&RollNumber=" + Uri.encode(rollno);
         Log.i("rny", "mmmmm");
         progressDialog = new ProgressDialog(MainActivity.this);
         progressDialog.setMessage("Please Wait");

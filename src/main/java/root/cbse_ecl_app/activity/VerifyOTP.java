@@ -32,6 +32,7 @@ import root.cbse_ecl_app.R;
 import root.cbse_ecl_app.retrofit.BaseRequest;
 import root.cbse_ecl_app.retrofit.Functions;
 import root.cbse_ecl_app.retrofit.RequestReciever;
+import root.cbse_ecl_app.utils.Config;
 import root.cbse_ecl_app.utils.CreditCardFormattingTextWatcher;
 import root.cbse_ecl_app.utils.PrefManager;
 
@@ -225,7 +226,7 @@ public class VerifyOTP extends BaseActivity {
     }
 
     public void GetaresendOtp() {
-        String LOCATION_URL = "http://203.0.113.10/cbse/eclapi/api/Email/ResendCode?Email=" + emailNo;
+        String LOCATION_URL = Config.ECL_API_URL + "/cbse/eclapi/api/Email/ResendCode?Email=" + emailNo;
         Log.i("rny","" +emailNo);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait");

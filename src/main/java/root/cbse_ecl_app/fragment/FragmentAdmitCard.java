@@ -43,7 +43,7 @@ public class FragmentAdmitCard extends Fragment  {
         centerName.setText(Config.ABBRNAME);
         city.setText(Config.ADDLINE1+","+Config.ADDLINE2+","+Config.ADDLINE3+","+Config.ADDLINE4);
         state.setText(Config.STATE);
-        district.setText(Config.ADDLINE4);
+        district.setText(Config.DISTRICT);
         rollno.setText(Config.ROLLNO);
         centerno.setText(Config.CENTER_SCL_CODE);
 

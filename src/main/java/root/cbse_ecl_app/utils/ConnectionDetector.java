@@ -1,0 +1,4 @@
+package root.cbse_ecl_app.utils;
+
+public class ConnectionDetector {
+}

@@ -18,8 +18,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class EclServer {
 
@@ -27,6 +29,7 @@ public class EclServer {
     private final Map<String, String[]> students = new HashMap<>();
     private final String[] fields;
     private final SecureRandom random = new SecureRandom();
+    private final Set<String> issued = new HashSet<>();
     private final HttpServer server;
 
     public EclServer() throws IOException {
@@ -80,8 +83,13 @@ public class EclServer {
         }
     }
 
-    private String newCode() {
-        return String.valueOf(1000 + random.nextInt(9000));
+    // a 4-digit code that this server has not issued before
+    private synchronized String newCode() {
+        String code;
+        do {
+            code = String.valueOf(1000 + random.nextInt(9000));
+        } while (!issued.add(code));
+        return code;
     }
 
     private static Map<String, String> decode(String pairs) throws IOException {

@@ -16,10 +16,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends ServerTestBase {
 
-    /** Opens the launcher activity, as the manifest names it, and asks for an OTP. */
-    public static LoginActivity requestOtp(String mobile, String email) {
+    /** Opens the launcher activity, as the manifest names it. */
+    static LoginActivity launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("root.cbse_ecl_app");
-        LoginActivity activity = (LoginActivity) Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+    }
+
+    /** Opens the launcher activity and asks for an OTP. */
+    public static LoginActivity requestOtp(String mobile, String email) {
+        LoginActivity activity = launch();
         ((EditText) activity.findViewById(R.id.edit_mobile)).setText(mobile);
         ((EditText) activity.findViewById(R.id.edit_email)).setText(email);
         activity.findViewById(R.id.btn_login).performClick();
@@ -28,9 +34,7 @@ public class LoginActivityTest extends ServerTestBase {
 
     @Test
     public void launcherOpensLoginScreen() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("root.cbse_ecl_app");
-        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        LoginActivity activity = launch();
         assertTrue(activity.findViewById(R.id.edit_mobile).isShown());
         assertTrue(activity.findViewById(R.id.btn_login).isShown());
     }

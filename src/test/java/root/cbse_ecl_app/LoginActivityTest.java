@@ -41,9 +41,7 @@ public class LoginActivityTest extends ServerTestBase {
 
     @Test
     public void requestedOtpOpensVerifyOtp() throws Exception {
-        final LoginActivity activity = requestOtp("9876543210", "asha@example.org");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = nextStarted(requestOtp("9876543210", "asha@example.org"));
         assertEquals(VerifyOTP.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("getotp").matches("\\d{4}"));
         assertEquals("9876543210", next.getStringExtra("mobile"));

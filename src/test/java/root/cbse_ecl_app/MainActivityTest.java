@@ -37,12 +37,6 @@ public class MainActivityTest extends ServerTestBase {
         return activity;
     }
 
-    private Intent searchUntilStarted(int exam, String rollNo) throws Exception {
-        final MainActivity activity = search(exam, rollNo);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void locationPermissionIsAskedOnlyWhenNotGranted() {
         MainActivity asked = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -63,7 +57,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void foundRecordFillsConfigAndOpensAdmitCard() throws Exception {
-        Intent next = searchUntilStarted(2, "1200002");
+        Intent next = nextStarted(search(2, "1200002"));
         assertEquals(AdmitCard.class.getName(), next.getComponent().getClassName());
         assertEquals("Rahul Nair", Config.NAME);
         assertEquals("12", Config.CLASSNAME);
@@ -86,7 +80,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void admitCardShowsTheRecordAndCentrePicture() throws Exception {
-        AdmitCard card = Robolectric.buildActivity(AdmitCard.class, searchUntilStarted(1, "1100001")).setup().get();
+        AdmitCard card = Robolectric.buildActivity(AdmitCard.class, nextStarted(search(1, "1100001"))).setup().get();
         int[] ids = {R.id.classname, R.id.studentName, R.id.centername, R.id.city, R.id.state, R.id.district, R.id.rollno, R.id.centerno};
         String[] texts = {"10th", "Asha Verma", "Kendriya Vidyalaya No. 1", "Sector 4,R K Puram,New Delhi,Delhi", "Delhi",
                 "South West Delhi", "1100001", "7101"};

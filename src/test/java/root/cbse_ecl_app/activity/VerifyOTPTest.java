@@ -29,9 +29,8 @@ public class VerifyOTPTest extends ServerTestBase {
 
     /** VerifyOTP as LoginActivity opens it once the OTP API has sent an OTP. */
     private static VerifyOTP openFromLogin() throws Exception {
-        final LoginActivity login = LoginActivityTest.requestOtp("9876543210", "asha@example.org");
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(VerifyOTP.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Intent verify = nextStarted(LoginActivityTest.requestOtp("9876543210", "asha@example.org"));
+        return Robolectric.buildActivity(VerifyOTP.class, verify).setup().get();
     }
 
     private static void type(Activity activity, String otp) {

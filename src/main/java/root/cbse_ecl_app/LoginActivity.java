@@ -51,6 +51,7 @@ public class LoginActivity extends BaseActivity {
                 startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 

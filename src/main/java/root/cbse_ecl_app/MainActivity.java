@@ -256,6 +256,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemSele
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
+                    Toast.makeText(getApplicationContext(), "Result not found. Invalid Roll Number", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -358,6 +359,16 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemSele
     {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -50,6 +50,7 @@ public class VerifyOTP extends BaseActivity {
     BaseRequest baseRequest;
     private Request.Priority priority = Request.Priority.HIGH;
     BroadcastReceiver receiver = new SmsReceiver();
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class VerifyOTP extends BaseActivity {
     }
 
     private void coundownTimer() {
-        new CountDownTimer(120000, 1000) {
+        countDownTimer = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mTextField.setText("seconds remaining  " + millisUntilFinished / 1000);
@@ -161,6 +162,7 @@ public class VerifyOTP extends BaseActivity {
                 var_otp = jb.getString("otp");
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -219,6 +221,14 @@ public class VerifyOTP extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         startActivity(new Intent(getApplicationContext() , LoginActivity.class));
@@ -246,6 +256,7 @@ public class VerifyOTP extends BaseActivity {
                     e.printStackTrace();
                     if (MainActivity.progressDialog!=null)
                         MainActivity.progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         },

@@ -24,8 +24,8 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        editMobile = (EditText) findViewById(R.id.edit_mobile);
-        editEmail = (EditText) findViewById(R.id.edit_email);
+        editMobile = findViewById(R.id.edit_mobile);
+        editEmail = findViewById(R.id.edit_email);
         findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

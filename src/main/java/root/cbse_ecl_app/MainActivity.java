@@ -95,8 +95,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemSele
 
         setContentView(R.layout.activity_main);
 
-        rollEdit = (EditText) findViewById(R.id.edPass);
-        search = (Button) findViewById(R.id.btnsignin);
+        rollEdit = findViewById(R.id.edPass);
+        search = findViewById(R.id.btnsignin);
         search.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemSele
 
         locationChecker(mGoogleApiClient,MainActivity.this);
         studentInfoModels = new ArrayList<>();
-        spinner1 = (Spinner) findViewById(R.id.spiner);
+        spinner1 = findViewById(R.id.spiner);
         ad = new ArrayAdapter<String>(getApplicationContext(), R.layout.spin_item, val);
         spinner1.setAdapter(ad);
         spinner1.setOnItemSelectedListener(this);

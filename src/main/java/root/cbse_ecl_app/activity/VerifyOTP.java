@@ -57,11 +57,11 @@ public class VerifyOTP extends BaseActivity {
         super.onCreate(savedInstanceState);
         preferenceManager = new PrefManager(this);
         setContentView(R.layout.activity_verify_otp);
-        editVerify = (EditText) findViewById(R.id.edit_verify);
-        resendBTN = (AppCompatButton) findViewById(R.id.btn_resend);
-        btn_verify = (AppCompatButton) findViewById(R.id.btn_verify);
-        mTextField = (TextView) findViewById(R.id.time_text);
-        time = (TextView) findViewById(R.id.time_textkey);
+        editVerify = findViewById(R.id.edit_verify);
+        resendBTN = findViewById(R.id.btn_resend);
+        btn_verify = findViewById(R.id.btn_verify);
+        mTextField = findViewById(R.id.time_text);
+        time = findViewById(R.id.time_textkey);
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
         btn_verify.setOnClickListener(new View.OnClickListener() {

@@ -28,15 +28,15 @@ public class FragmentAdmitCard extends Fragment  {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_one, container, false);
 
-        classname=(TextView)v.findViewById(R.id.classname);
-        name=(TextView)v.findViewById(R.id.studentName);
-        centerName=(TextView)v.findViewById(R.id.centername);
-        city=(TextView)v.findViewById(R.id.city);
-        centerno=(TextView)v.findViewById(R.id.centerno);
-        imageSchool=(ImageView) v.findViewById(R.id.schoolImage);
-        state=(TextView)v.findViewById(R.id.state);
-        district=(TextView)v.findViewById(R.id.district);
-        rollno=(TextView)v.findViewById(R.id.rollno);
+        classname=v.findViewById(R.id.classname);
+        name=v.findViewById(R.id.studentName);
+        centerName=v.findViewById(R.id.centername);
+        city=v.findViewById(R.id.city);
+        centerno=v.findViewById(R.id.centerno);
+        imageSchool=v.findViewById(R.id.schoolImage);
+        state=v.findViewById(R.id.state);
+        district=v.findViewById(R.id.district);
+        rollno=v.findViewById(R.id.rollno);
 
         classname.setText(Config.CLASSNAME+"th");
         name.setText(Config.NAME);

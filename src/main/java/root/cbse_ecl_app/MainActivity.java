@@ -38,7 +38,6 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import java.util.ArrayList;
@@ -158,7 +157,6 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemSele
             @Override
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
-                final LocationSettingsStates state = result.getLocationSettingsStates();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         break;
@@ -196,7 +194,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemSele
                 progressDialog.dismiss();
                 Log.i("rny", "" + response);
                 try {
-                    JSONObject jsonObject = new JSONObject(String.valueOf(response));
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getBoolean("Status")) {
                         Log.i("rny", "rrrrrrrrrr");
                         studentInfoModels.clear();

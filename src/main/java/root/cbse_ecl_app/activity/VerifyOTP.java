@@ -189,14 +189,12 @@ public class VerifyOTP extends BaseActivity {
                         for (Object item : pdus) {
                             SmsMessage sms = SmsMessage.createFromPdu((byte[]) item);
 
-                            sms.getDisplayOriginatingAddress();
                             String message_body = sms.getDisplayMessageBody();
-                            String string = message_body;
-                            String[] parts = string.split("\n");
+                            String[] parts = message_body.split("\n");
                             String part1 = parts[0];
                             // the code follows "is " on the first line of the SMS
                             String num = part1.split("is ")[1];
-                            editVerify.setText(num.toString().trim());
+                            editVerify.setText(num.trim());
                             verifyOTP();
                         }
 
@@ -248,7 +246,7 @@ public class VerifyOTP extends BaseActivity {
             public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(String.valueOf(response));
+                    JSONObject jsonObject = new JSONObject(response);
                     var_otp = jsonObject.getString("Code");
                     if (MainActivity.progressDialog!=null)
                         MainActivity.progressDialog.dismiss();

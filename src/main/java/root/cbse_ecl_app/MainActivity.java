@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemSele
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        String tag_json_arry = "json_obj_req";
+        String tag_json_obj = "json_obj_req";
 
         StringRequest strReq = new StringRequest(Request.Method.POST, LOCATION_URL, new Response.Listener<String>() {
 
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemSele
             }
         };
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(strReq, tag_json_arry);
+        AppController.getInstance().addToRequestQueue(strReq, tag_json_obj);
     }
 
     private boolean validation()

@@ -234,14 +234,14 @@ public class VerifyOTP extends BaseActivity {
     }
 
     public void GetaresendOtp() {
-        String LOCATION_URL = Config.ECL_API_URL + "/cbse/eclapi/api/Email/ResendCode?Email=" + emailNo;
+        String RESEND_URL = Config.ECL_API_URL + "/cbse/eclapi/api/Email/ResendCode?Email=" + emailNo;
         Log.i("rny","" +emailNo);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(false);
         progressDialog.show();
         String tag_json_obj = "json_obj_req";
-        StringRequest strReq = new StringRequest(Request.Method.POST, LOCATION_URL, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, RESEND_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

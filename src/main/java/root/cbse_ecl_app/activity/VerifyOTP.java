@@ -270,7 +270,7 @@ public class VerifyOTP extends BaseActivity {
                 return priority;
             }
         };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq, tag_json_obj);
     }
